@@ -246,8 +246,7 @@ public class ServiceInvokerImpl implements ServiceInvoker{
         processEnvironmentInvocation(vEnvironment,generateHtmlResultPage);
     }
     /**
-     * The XML lands at <root>\<id>\<resultSetId>\<filename>. The separators are hard-coded
-     * backslashes.
+     * The XML lands at <root>/<id>/<resultSetId>/<filename>, joined with the file separator.
      */
     private synchronized void generateXMLDataFile(ServiceResultSet vServiceResultSet, String id, String filename) {
         try {
@@ -262,7 +261,7 @@ public class ServiceInvokerImpl implements ServiceInvoker{
                     jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
         
                     String directoryPath = new ConfigPropertyManager().getActualResponseXmlDirectoryPath();
-                    File dir = new File(directoryPath+"\\"+id+"\\"+vServiceResultSet.getResultSetId());
+                    File dir = new File(directoryPath+File.separator+id+File.separator+vServiceResultSet.getResultSetId());
                             dir.mkdirs();
                     File file = new File(dir,filename);
                     jaxbMarshaller.marshal(vServiceResultSet, file);
@@ -282,8 +281,8 @@ public class ServiceInvokerImpl implements ServiceInvoker{
     private void generateHtmlResultsPage(ServiceResultSet vServiceResultSet,String dirId, String timestamp) {
         List<ServiceResponse> list = vServiceResultSet.getServiceResponseList();
         String directoryPath = new ConfigPropertyManager().getActualResponseXmlDirectoryPath();
-        String ifilepath = dirId+"\\"+timestamp;
-        File dir = new File(directoryPath+"\\"+ifilepath);
+        String ifilepath = dirId+File.separator+timestamp;
+        File dir = new File(directoryPath+File.separator+ifilepath);
                 dir.mkdirs();
         File file = new File(dir,"HtmlResults_"+dirId+".html");
         Map<Integer,Integer> statusMap = new HashMap<Integer,Integer>();

@@ -78,9 +78,9 @@ public final class ConfigPropertyManager {
 	}
 
 	/**
-	 * Only called after FileNotFoundException, so no existing file is replaced. Paths use
-	 * backslashes and are relative to the parent of the working directory. The environments and
-	 * services keys share one directory.
+	 * Only called after FileNotFoundException, so no existing file is replaced. Paths use "/",
+	 * which Java accepts on Windows too, and are relative to the parent of the working directory.
+	 * The environments and services keys share one directory.
 	 */
 	private void createDefaultPropertiesFile() {
 		Properties prop = new Properties();
@@ -91,12 +91,12 @@ public final class ConfigPropertyManager {
 			output = new FileOutputStream(PROPERTY_FILE_NAME);
 
 			// set the properties value
-			prop.setProperty(PROPERTY_ENVIRONMENTS_DATA_FILE_PATH, "..\\TestData\\Sources");
-			prop.setProperty(PROPERTY_SAML_DIRECTORY_PATH, "..\\TestData\\Sources\\saml");
-			prop.setProperty(PROPERTY_SERVICES_DATA_FILE_PATH, "..\\TestData\\Sources");
-			prop.setProperty(PROPERTY_REQUESTXML_DIRECTORY_PATH, "..\\TestData\\Sources\\requestxml");
-			prop.setProperty(PROPERTY_EXPECTED_RESPONSEXML_DIRECTORY_PATH, "..\\TestData\\Sources\\expxml");
-			prop.setProperty(PROPERTY_ACTUAL_RESPONSEXML_DIRECTORY_PATH, "..\\TestData\\Results");
+			prop.setProperty(PROPERTY_ENVIRONMENTS_DATA_FILE_PATH, "../TestData/Sources");
+			prop.setProperty(PROPERTY_SAML_DIRECTORY_PATH, "../TestData/Sources/saml");
+			prop.setProperty(PROPERTY_SERVICES_DATA_FILE_PATH, "../TestData/Sources");
+			prop.setProperty(PROPERTY_REQUESTXML_DIRECTORY_PATH, "../TestData/Sources/requestxml");
+			prop.setProperty(PROPERTY_EXPECTED_RESPONSEXML_DIRECTORY_PATH, "../TestData/Sources/expxml");
+			prop.setProperty(PROPERTY_ACTUAL_RESPONSEXML_DIRECTORY_PATH, "../TestData/Results");
 			// save properties to the working directory
 			prop.store(output, null);
 

@@ -42,15 +42,15 @@ public abstract class XmlUtility {
 
 	/**
 	 * Re-reads config.properties on each call. Returns a path relative to the results directory;
-	 * for example, dirId "7", timestamp "T", id "3" and REST give "7\T\actxml_3.json". Any other
+	 * for example, dirId "7", timestamp "T", id "3" and REST give "7/T/actxml_3.json". Any other
 	 * serviceType gets ".xml".
 	 */
 	public static String writeActualOptXmlContent(String content, String serviceType, String dirId,
 			String id, String timestamp) {
 		String directoryPath = (new ConfigPropertyManager())
 				.getActualResponseXmlDirectoryPath();
-		String ifilepath = dirId + "\\" + timestamp;
-		File dir = new File(directoryPath + "\\" + ifilepath);
+		String ifilepath = dirId + File.separator + timestamp;
+		File dir = new File(directoryPath + File.separator + ifilepath);
 		dir.mkdirs();
 		File file = null;
 		if (serviceType.equalsIgnoreCase("REST")) {
@@ -59,19 +59,19 @@ public abstract class XmlUtility {
 			file = new File(dir, "actxml_" + id + ".xml");
 		}
 		writeFileContent(content, file);
-		return ifilepath + "\\" + file.getName();
+		return ifilepath + File.separator + file.getName();
 	}
 
 	public static String writeLogContent(String content, String dirId,
 			String id, String timestamp) {
 		String directoryPath = (new ConfigPropertyManager())
 				.getActualResponseXmlDirectoryPath();
-		String ifilepath = dirId + "\\" + timestamp;
-		File dir = new File(directoryPath + "\\" + ifilepath);
+		String ifilepath = dirId + File.separator + timestamp;
+		File dir = new File(directoryPath + File.separator + ifilepath);
 		dir.mkdirs();
 		File file = new File(dir, "log_" + id + ".txt");
 		writeFileContent(content, file);
-		return ifilepath + "\\" + file.getName();
+		return ifilepath + File.separator + file.getName();
 	}
 
 	/**

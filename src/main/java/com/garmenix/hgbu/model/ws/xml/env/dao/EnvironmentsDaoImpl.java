@@ -18,9 +18,9 @@ import javax.xml.bind.Unmarshaller;
 public class EnvironmentsDaoImpl implements EnvironmentsDao {
 
   /**
-   * The leading backslash joins this to the configured directory as a Windows-style path.
+   * The leading separator joins this to the configured directory.
    */
-  private static final String ENV_DATA_FILE_NAME = "\\environments.xml";
+  private static final String ENV_DATA_FILE_NAME = File.separator + "environments.xml";
   private EnvironmentsRoot environmentsRoot;
   private String filepath;
 
@@ -193,7 +193,8 @@ public class EnvironmentsDaoImpl implements EnvironmentsDao {
       }
       XmlUtility.handleException(e);
     } catch (Exception e) {
-      if (e instanceof FileNotFoundException) {
+      // jaxb-api 2.3 reports a missing file as an IllegalArgumentException.
+      if (e instanceof FileNotFoundException || !new File(filepath).exists()) {
         XmlUtility.logMessage("Environments data file not found. Creating new data file");
         generateXMLDataFile();
         readXMLDataFile();

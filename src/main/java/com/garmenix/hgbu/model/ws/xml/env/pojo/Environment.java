@@ -2,6 +2,7 @@ package com.garmenix.hgbu.model.ws.xml.env.pojo;
 
 import com.garmenix.hgbu.model.ws.xml.xmlutils.ConfigPropertyManager;
 
+import java.io.File;
 import java.util.Date;
 import java.util.Objects;
 
@@ -80,11 +81,11 @@ public class Environment {
      * @return string of the filepath.
      */
     public String getSamlFilePath() {
-        // The base directory is read from configuration on every call and joined with a backslash.
-        // For example, base "C:\tokens" and "dev.xml" give "C:\tokens\dev.xml"; a null
-        // samlFilePath gives "C:\tokens\null".
+        // The base directory is read from configuration on every call and joined with the file
+        // separator. For example, base "tokens" and "dev.xml" give "tokens/dev.xml"; a null
+        // samlFilePath gives "tokens/null".
         String vBasePath = new ConfigPropertyManager().getSamlTokenDirectoryPath();
-        return vBasePath+"\\"+samlFilePath;
+        return vBasePath+File.separator+samlFilePath;
     }
 
     /**

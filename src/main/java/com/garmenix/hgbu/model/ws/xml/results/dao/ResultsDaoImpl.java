@@ -32,7 +32,7 @@ public class ResultsDaoImpl implements ResultsDao {
     @Override
     public List<ServiceResultSet> getEnvironmentResultSetsAsList(String pEnvironmentId) {
         // Environment results come from this file name in every run directory under
-        // <base>\<environmentId>.
+        // <base>/<environmentId>.
         final String vDataFileName = "env_testresults.xml";
 
         return getResultSetsById( pEnvironmentId, vDataFileName);
@@ -50,7 +50,7 @@ public class ResultsDaoImpl implements ResultsDao {
 
     @Override
     public List<ServiceResultSet> getServiceResultSetsAsList(String pServiceId) {
-    	// Service results use a different file name but the same <base>\<id>\<run> layout.
+    	// Service results use a different file name but the same <base>/<id>/<run> layout.
     	final String vDataFileName = "service_results.xml";
 
     	return getResultSetsById( pServiceId, vDataFileName);
@@ -83,7 +83,7 @@ public class ResultsDaoImpl implements ResultsDao {
         String actualResponseXmlDirectoryPath = new ConfigPropertyManager().getActualResponseXmlDirectoryPath();
 
         // Get list of directories
-        File file = new File(actualResponseXmlDirectoryPath + "\\" + vId);
+        File file = new File(actualResponseXmlDirectoryPath + File.separator + vId);
         // list() returns null when the path is not a readable directory; only subdirectories are
         // kept, loose files are ignored.
         String[] directories = file.list(new FilenameFilter() {
@@ -115,11 +115,11 @@ public class ResultsDaoImpl implements ResultsDao {
    
     /**
      * Synchronized on the shared instance, so only one file is unmarshalled at a time. Example
-     * path: base "C:\results", id "DEV", run "run1" gives
-     * "C:\results\DEV\run1\env_testresults.xml".
+     * path: base "results", id "DEV", run "run1" gives
+     * "results/DEV/run1/env_testresults.xml".
      */
     private synchronized List<ServiceResponse> getServiceResponsesList(String actualResponseXmlDirectoryPath, String id, String directoryname, String filename) {
-    	String filepath = actualResponseXmlDirectoryPath + "\\" + id + "\\" + directoryname + "\\" + filename;
+    	String filepath = actualResponseXmlDirectoryPath + File.separator + id + File.separator + directoryname + File.separator + filename;
         try {
 
             File file = new File(filepath);

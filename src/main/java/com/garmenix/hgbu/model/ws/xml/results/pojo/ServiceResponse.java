@@ -3,6 +3,7 @@ package com.garmenix.hgbu.model.ws.xml.results.pojo;
 import com.garmenix.hgbu.model.ws.xml.services.pojo.Service;
 import com.garmenix.hgbu.model.ws.xml.xmlutils.ConfigPropertyManager;
 
+import java.io.File;
 import java.util.Date;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -68,9 +69,9 @@ public class ServiceResponse extends Service {
      */
     public String getLogFileAbsoluteFilePath() {
     	// Resolved against the actual-response directory, not the SAML token directory. For
-    	// example, base "D:\out" and "DEV\run1\log.txt" give "D:\out\DEV\run1\log.txt".
+    	// example, base "out" and "DEV/run1/log.txt" give "out/DEV/run1/log.txt".
     	String vBasePath = new ConfigPropertyManager().getActualResponseXmlDirectoryPath();
-        return vBasePath+"\\"+logFilePath;
+        return vBasePath+File.separator+logFilePath;
     }
 
     public void setActualResponseFilePath(String pActualResponseFilePath) {
@@ -95,8 +96,8 @@ public class ServiceResponse extends Service {
      */
     public String getActualResponseAbsoluteFilePath() {
     	String vBasePath = new ConfigPropertyManager().getActualResponseXmlDirectoryPath();
-        // A null relative path yields a string ending in "\null" rather than failing.
-        return vBasePath+"\\"+actualResponseFilePath;
+        // A null relative path yields a string ending in "/null" rather than failing.
+        return vBasePath+File.separator+actualResponseFilePath;
     }
 
     public void setInvokedOn(Date pInvokedOn) {

@@ -26,9 +26,9 @@ public class ServicesDaoImpl implements ServicesDao {
 
     /**
      * Appended directly to the configured directory, so the separator is part of the name, e.g.
-     * "C:\data" becomes "C:\data\services.xml".
+     * "data" becomes "data/services.xml" (on Windows "data\services.xml").
      */
-    private static final String SERVICES_DATA_FILE_NAME = "\\services.xml";
+    private static final String SERVICES_DATA_FILE_NAME = File.separator + "services.xml";
 
     private ServicesRoot servicesRoot;
 
@@ -173,7 +173,8 @@ public class ServicesDaoImpl implements ServicesDao {
             else
                 XmlUtility.handleException(e);
         } catch (Exception e) {
-            if (e instanceof FileNotFoundException) {
+            // jaxb-api 2.3 reports a missing file as an IllegalArgumentException.
+            if (e instanceof FileNotFoundException || !new File(filepath).exists()) {
                 XmlUtility.logMessage("Services data file not found. Creating new data file");
                 generateXMLDataFile();
                 readXMLDataFile();

@@ -2,6 +2,7 @@ package com.garmenix.hgbu.model.ws.xml.services.pojo;
 
 import com.garmenix.hgbu.model.ws.xml.xmlutils.ConfigPropertyManager;
 
+import java.io.File;
 import java.util.Date;
 import java.util.Objects;
 
@@ -214,15 +215,15 @@ public class Service {
     }
 
     /**
-     * Joins the configured input directory and the stored name with a backslash, e.g. "C:\in" and
-     * "inpxml_x.xml" give "C:\in\inpxml_x.xml".
+     * Joins the configured input directory and the stored name with the file separator, e.g. "in"
+     * and "inpxml_x.xml" give "in/inpxml_x.xml".
      */
     public String getInputRequestAbsoluteFilePath() {
         ConfigPropertyManager cpmgr = new ConfigPropertyManager();
 
         String path = cpmgr.getInputXmlDirectoryPath();
 
-        return path + "\\" + this.inputRequestFilePath;
+        return path + File.separator + this.inputRequestFilePath;
     }
 
     public void setExpectedResponseFilePath(String pexpectedResponseFilePath) {
@@ -241,7 +242,7 @@ public class Service {
 
         String path = cpmgr.getExpectedResponseXmlDirectoryPath();
 
-        return path + "\\" + this.expectedResponseFilePath;
+        return path + File.separator + this.expectedResponseFilePath;
     }
 
     /**
