@@ -116,13 +116,13 @@ public class EnvironmentsDaoImpl implements EnvironmentsDao {
 
   @Override
   public void addEnvironment(Environment pEnvironment, String pSamlContent) {
-    // Every added environment gets id DEV, overwriting any id it carried. Repeated adds append
-    // more DEV entries.
-    String id = "DEV";
+    // Every added environment gets a new id from the current time, overwriting any id it
+    // carried.
+    String id = String.valueOf(XmlUtility.getRandomId());
     pEnvironment.setEnvironmentId(id);
 
     if (null != pSamlContent) {
-      // Stores only the file name, e.g. "saml_DEV.xml".
+      // Stores only the file name, e.g. "saml_<id>.xml".
       String pSamlFilePath = writeSamlContent(pSamlContent, id);
       pEnvironment.setSamlFilePath(pSamlFilePath);
     }
@@ -147,9 +147,8 @@ public class EnvironmentsDaoImpl implements EnvironmentsDao {
   public void updateEnvironment(Environment pEnvironment, String pSamlContent) {
     String id = pEnvironment.getEnvironmentId();
     if (null != pSamlContent) {
-      writeSamlContent(pSamlContent, id);
-      // For id "DEV" this stores "saml\saml_DEV.xml", a path that includes the directory prefix.
-      String pSamlFilePath = "saml\\saml_" + id + ".xml";
+      // Stores only the file name, as addEnvironment does.
+      String pSamlFilePath = writeSamlContent(pSamlContent, id);
       pEnvironment.setSamlFilePath(pSamlFilePath);
     }
     updateEnvironment(pEnvironment);

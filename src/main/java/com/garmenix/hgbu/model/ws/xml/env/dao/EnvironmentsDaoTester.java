@@ -14,7 +14,8 @@ public class EnvironmentsDaoTester {
   }
   
   public static void main(String[] args) {
-		// Sample run: each execution appends another DEV environment and writes saml_DEV.xml.
+		// Sample run: each execution appends another environment with a new id and writes its
+		// saml_<id>.xml.
 		EnvironmentsDao dao = EnvironmentsDaoFactory.getInstance();
 
 		/**

@@ -220,9 +220,9 @@ public class ServicesDaoImpl implements ServicesDao {
     }
 
     public void addService(Service pService, String pInputXmlContent, String pExpectedOptXmlContent) {
-        // Every service added here gets this fixed id, so its files are always
-        // inpxml_dummyService.xml and expxml_dummyService.xml.
-        String id = "dummyService";
+        // Every service added here gets a new id from the current time, which also names its
+        // files inpxml_<id>.xml and expxml_<id>.xml.
+        String id = String.valueOf(getRandomId());
 
         pService.setServiceId(id);
 
