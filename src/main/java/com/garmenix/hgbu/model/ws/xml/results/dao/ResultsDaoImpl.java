@@ -23,10 +23,35 @@ public class ResultsDaoImpl implements ResultsDao {
 
     }
 
+    /**
+     * One result set per run directory under every id directory, read from the environment or the
+     * service result file that the run directory holds.
+     */
     @Override
     public List<ServiceResultSet> getAllResultSetsAsList() {
-        // Not implemented; always returns an empty list.
-        return java.util.Collections.emptyList();
+        List<ServiceResultSet> resultsList = new ArrayList<ServiceResultSet>();
+
+        String actualResponseXmlDirectoryPath = new ConfigPropertyManager().getActualResponseXmlDirectoryPath();
+
+        File[] idDirectories = new File(actualResponseXmlDirectoryPath).listFiles(File::isDirectory);
+        if (null != idDirectories) {
+            for (File idDirectory : idDirectories) {
+                File[] runDirectories = idDirectory.listFiles(File::isDirectory);
+                for (File runDirectory : null == runDirectories ? new File[0] : runDirectories) {
+                    for (String filename : new String[] {"env_testresults.xml", "service_results.xml"}) {
+                        if (new File(runDirectory, filename).isFile()) {
+                            ServiceResultSet vServiceResultSet = new ServiceResultSet();
+                            vServiceResultSet.setResultSetId(runDirectory.getName());
+                            vServiceResultSet.setServiceResponseList(this.getServiceResponsesList(
+                                    actualResponseXmlDirectoryPath, idDirectory.getName(), runDirectory.getName(), filename));
+                            resultsList.add(vServiceResultSet);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        return resultsList;
     }
 
     @Override
