@@ -11,6 +11,8 @@ public class ServicesTestRunner {
 
 	List<Service> servicesList;
 
+	String environmentId;
+
 	protected ServicesTestRunner() {
 	}
 
@@ -22,6 +24,14 @@ public class ServicesTestRunner {
 		return servicesList;
 	}
 
+	public void setEnvironmentId(String pEnvironmentId) {
+		environmentId = pEnvironmentId;
+	}
+
+	public String getEnvironmentId() {
+		return environmentId;
+	}
+
 	private Result runParamTester() {
 
 		// Runs ServicesTester synchronously. The result holds the failures, not exceptions.
@@ -31,11 +41,13 @@ public class ServicesTestRunner {
 	}
 
 	/**
-	 * The parameterized tester reads its list from ServicesTestFactory.getInstance(), so the list
-	 * reaches the tests only when this is called on that shared instance.
+	 * The parameterized tester reads its list and environment id from
+	 * ServicesTestFactory.getInstance(), so they reach the tests only when this is called on that
+	 * shared instance.
 	 */
-	public Result runListOfServices(List<Service> pServicesList) {
+	public Result runListOfServices(List<Service> pServicesList, String pEnvironmentId) {
 		setServicesList(pServicesList);
+		setEnvironmentId(pEnvironmentId);
 		return runParamTester();
 	}
 

@@ -21,8 +21,12 @@ public class ServicesTester {
 	private Service service;
 	private String response;
 
+	/**
+	 * Every test instance calls its service against the environment the shared runner was given.
+	 */
 	public ServicesTester(Service pService) {
 		service = pService;
+		environmentId = ServicesTestFactory.getInstance().getEnvironmentId();
 	}
 
 	/**
