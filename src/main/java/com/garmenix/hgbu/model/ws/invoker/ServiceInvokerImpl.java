@@ -3,7 +3,6 @@ package com.garmenix.hgbu.model.ws.invoker;
 import com.garmenix.hgbu.model.ws.assertions.ServiceAsserter;
 import com.garmenix.hgbu.model.ws.httpclient.JavaHttpRestClient;
 import com.garmenix.hgbu.model.ws.httpclient.JavaHttpSoapClient;
-import com.garmenix.hgbu.model.ws.setup.PreSetup;
 import com.garmenix.hgbu.model.ws.xml.env.dao.EnvironmentsDaoFactory;
 import com.garmenix.hgbu.model.ws.xml.env.pojo.Environment;
 import com.garmenix.hgbu.model.ws.xml.results.pojo.ServiceResponse;
@@ -164,12 +163,12 @@ public class ServiceInvokerImpl implements ServiceInvoker{
        String value = pSetup.getValue();
         if(pSetup.isJavaType()){
            try {
-                // The named class needs a no-argument constructor and must implement PreSetup, or
-                // the cast below throws.
+                // The named class needs a no-argument constructor and must implement the setup
+                // interface (PreSetup and PostSetup both do), or the cast below throws.
                 Class exampleClass  = Class.forName(value);
                 Object ob = exampleClass.newInstance();
                 List<Param> list = pSetup.getParams();
-                PreSetup oPreSetup = (PreSetup)ob;
+                com.garmenix.hgbu.model.ws.setup.Setup oPreSetup = (com.garmenix.hgbu.model.ws.setup.Setup)ob;
                 oPreSetup.execute(list);
             } catch (Exception e) {
                 XmlUtility.handleException(e);
