@@ -33,11 +33,9 @@ public class IgnoreNamedElementsDifferenceListener implements DifferenceListener
 	private boolean isInsideNamedElement(Node pNode) {
 		Node node = pNode;
 		while (null != node) {
-			if (node.getNodeType() == Node.ELEMENT_NODE) {
-				String name = null != node.getLocalName() ? node.getLocalName() : node.getNodeName();
-				if (elementNames.contains(name.substring(name.indexOf(':') + 1))) {
-					return true;
-				}
+			// XMLUnit parses namespace-aware, so elements have a local name.
+			if (node.getNodeType() == Node.ELEMENT_NODE && elementNames.contains(node.getLocalName())) {
+				return true;
 			}
 			// An attribute has no parent node, only an owner element.
 			node = node instanceof Attr ? ((Attr) node).getOwnerElement() : node.getParentNode();
