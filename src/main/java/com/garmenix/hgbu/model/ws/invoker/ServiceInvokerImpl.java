@@ -87,6 +87,10 @@ public class ServiceInvokerImpl implements ServiceInvoker{
      */
     @Override
     public void processServiceInvocation(Service pService, String environmentId, boolean generateHtmlResultsPage) {
+        if(null == pService){
+            XmlUtility.logMessage("Invalid service found.");
+            return;
+        }
         if(pService.isDisabled()){
             XmlUtility.logMessage("Service is disabled. Skipping invokation."+pService.getServiceId());
             return;

@@ -1,5 +1,6 @@
 package com.garmenix.hgbu.model.ws.xml.xmlutils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -45,7 +46,8 @@ public final class ConfigPropertyManager {
 	}
 
 	/**
-	 * If any other IOException occurs, properties stays empty and every getter returns null.
+	 * If the defaults cannot be written or any other IOException occurs, properties stays empty
+	 * and every getter returns null.
 	 */
 	private void initilize() {
 		properties = new Properties();
@@ -62,8 +64,10 @@ public final class ConfigPropertyManager {
 							+ " not found. Please update properties as per requirement.");
 			createDefaultPropertiesFile();
 			// Calls itself again so the defaults that were just written are loaded through the
-			// normal path.
-			initilize();
+			// normal path. When they could not be written, properties stays empty.
+			if (new File(PROPERTY_FILE_NAME).exists()) {
+				initilize();
+			}
 		} catch (IOException e) {
 			XmlUtility.handleException(e);
 		} finally {

@@ -220,8 +220,6 @@ public class EnvironmentsDaoImpl implements EnvironmentsDao {
       jaxbMarshaller.marshal(environmentsRoot, file);
 
       XmlUtility.logMessage("Environments data file modified. path: " + file.getAbsolutePath());
-      // Also echoes the written XML to standard output.
-      jaxbMarshaller.marshal(environmentsRoot, System.out);
     } catch (JAXBException e) {
       XmlUtility.handleException(e);
     }

@@ -50,9 +50,8 @@ public class Setup {
 		if (null == type)
 			return false;
 
-		// Matches when the trimmed, lowercased type is part of "java", so " Java " matches, and so
-		// does a fragment such as "jav".
-		return JAVA_SETUP.contains(type.trim().toLowerCase());
+		// Matches when the trimmed, lowercased type equals "java", so " Java " matches.
+		return JAVA_SETUP.equals(type.trim().toLowerCase());
 	}
 
 	public boolean isServiceType() {
@@ -60,8 +59,8 @@ public class Setup {
 		if (null == type)
 			return false;
 
-		// Same containment rule against "service".
-		return SERVICE_SETUP.contains(type.trim().toLowerCase());
+		// Same rule against "service".
+		return SERVICE_SETUP.equals(type.trim().toLowerCase());
 	}
 
 	/**

@@ -11,7 +11,9 @@ import com.garmenix.hgbu.model.ws.xml.env.pojo.Environment;
 import com.garmenix.hgbu.model.ws.xml.env.pojo.EnvironmentsRoot;
 import com.garmenix.hgbu.model.ws.xml.xmlutils.XmlUtility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -23,8 +25,19 @@ public class EnvironmentsDaoImplTest extends WsTestSupport {
     @Test
     public void eachEnvironmentKeepsItsOwnIdAndToken() throws Exception {
         EnvironmentsDao dao = EnvironmentsDaoFactory.getInstance();
-        Environment first = addEnvironment(port, "<first/>");
-        Environment second = addEnvironment(port, "<second/>");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        Environment first;
+        Environment second;
+        try {
+            first = addEnvironment(port, "<first/>");
+            second = addEnvironment(port, "<second/>");
+        } finally {
+            System.setOut(out);
+        }
+        // The data file keeps the password; standard output does not show it.
+        assertFalse(printed.toString(), printed.toString().contains("secret"));
 
         assertNotEquals(first.getEnvironmentId(), second.getEnvironmentId());
         assertEquals("<first/>", XmlUtility.readFileContent(dao.searchEnvironmentById(first.getEnvironmentId()).getSamlFilePath()));
