@@ -6,7 +6,7 @@ import java.net.URL;
 
 public class EnvironmentsDaoTester {
   
-  public String main1(){
+  public String getClasspathRootPath(){
 
     // Returns the path of the classpath root.
     URL url = getClass().getClassLoader().getResource("");
