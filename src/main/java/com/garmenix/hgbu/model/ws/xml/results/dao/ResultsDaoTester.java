@@ -12,7 +12,6 @@ import java.util.List;
 public class ResultsDaoTester {
 
     public static void main(String[] args) {
-        new ResultsDaoTester();
         ResultsDao dao = ResultsDaoFactory.getInstance();
 
         List<ServiceResultSet> asList = dao.getEnvironmentResultSetsAsList("DEV");
